@@ -1,0 +1,10 @@
+package com.galvobex.news;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.cmbilisim.cmnews.arti49";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 100073;
+  public static final String VERSION_NAME = "2.0.9";
+}
