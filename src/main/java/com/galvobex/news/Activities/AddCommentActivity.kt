@@ -62,7 +62,7 @@ class AddCommentActivity : BaseActivity() {
 
         // The dialog can't be cancelled, so the user can't resubmit while the request is running.
         showProgressDialog(false)
-        ConnectionManager.instance.addComment(
+        ConnectionManager.getInstance().addComment(
             newsItem.id,
             "",
             etComment.text.toString().trim(),

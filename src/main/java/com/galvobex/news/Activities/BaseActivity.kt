@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        AppManager.appManager.setCurrentActivity(this)
+        AppManager.appManager.currentActivity = this
         initView()
         initData()
         isDead = false
@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         isDead = false
-        AppManager.appManager.setCurrentActivity(this)
+        AppManager.appManager.currentActivity = this
         super.onResume()
     }
 

@@ -41,12 +41,12 @@ class MainActivity : BaseActivity()
     {
         // Runs before getCategories; the order matters if the categories request is served from
         // this cache.
-        CacheManager.instance.clear()
+        CacheManager.getInstance().clear()
         getCategories()
         checkNotificationPermission()
-        FCMRegisterer.instance.init()
+        FCMRegisterer.getInstance().init()
         AppPrefManager.increaseAppOpenCount()
-        AdManager.instance.loadInterAd(this)
+        AdManager.getInstance().loadInterAd(this)
         FBRemoteConfigManager.fetchData { result ->
         }
     }
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity()
         lastMinuteNewsView = findViewById(R.id.lastMinuteNewsView)
 
         lastMinuteNewsView.loadNews()
-        adView = AdManager.instance.getAdBannerForHome(this)
+        adView = AdManager.getInstance().getAdBannerForHome(this)
         if(adView != null)
         {
             adView!!.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity()
 
     private fun getCategories()
     {
-        CacheManager.instance.getCategories { categories ->
+        CacheManager.getInstance().getCategories { categories ->
             categories?.let {
                     // Flags arrive as strings, so only the exact text "1" counts. A null result
                     // leaves the pager without an adapter.

@@ -91,7 +91,7 @@ class NewsDetailActivity : BaseActivity()
             {
                 showProgressDialog(false)
                 // Null finishes the activity. An empty list gives a pager with no pages.
-                ConnectionManager.instance.getNewsDetail(selectedNewsID) { items ->
+                ConnectionManager.getInstance().getNewsDetail(selectedNewsID) { items ->
                     dismissProgressDialog()
                     items?.let {
                         newsList.clear()
@@ -120,7 +120,7 @@ class NewsDetailActivity : BaseActivity()
         viewPager = findViewById(R.id.viewPager)
 
         adContainer = findViewById(R.id.adContainer)
-        adView = AdManager.instance.getAdBannerForHome(this)
+        adView = AdManager.getInstance().getAdBannerForHome(this)
         if(adView != null)
         {
             adView!!.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -145,7 +145,7 @@ class NewsDetailActivity : BaseActivity()
     {
         if(newsTopAdView == null)
         {
-            newsTopAdView = AdManager.instance.getAdBanner(this, AppPrefManager.getAdUnitId_NewsDetailTop(), AdSize.MEDIUM_RECTANGLE)
+            newsTopAdView = AdManager.getInstance().getAdBanner(this, AppPrefManager.getAdUnitId_NewsDetailTop(), AdSize.MEDIUM_RECTANGLE)
         }
         return newsTopAdView;
     }
@@ -154,7 +154,7 @@ class NewsDetailActivity : BaseActivity()
     {
         if(newsBottomAdView == null)
         {
-            newsBottomAdView = AdManager.instance.getAdBanner(this, AppPrefManager.getAdUnitId_NewsDetailBottom(), AdSize.MEDIUM_RECTANGLE)
+            newsBottomAdView = AdManager.getInstance().getAdBanner(this, AppPrefManager.getAdUnitId_NewsDetailBottom(), AdSize.MEDIUM_RECTANGLE)
         }
         return newsBottomAdView;
     }

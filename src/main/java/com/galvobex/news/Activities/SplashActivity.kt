@@ -11,8 +11,9 @@ import java.util.Locale
 
 class SplashActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int {
+        return R.layout.activity_splash
+    }
 
     override fun initView() {
 
@@ -22,7 +23,7 @@ class SplashActivity : BaseActivity() {
         // Sets Turkish as the process default locale before any later locale-dependent formatting
         // runs.
         Locale.setDefault(Locale("tr"))
-        AppManager.getAppManager().newsNotificationID = intent?.getStringExtra("newsId")
+        AppManager.appManager.newsNotificationID = intent?.getStringExtra("newsId")
         startTimer()
     }
 

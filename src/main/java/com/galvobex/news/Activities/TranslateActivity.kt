@@ -12,8 +12,9 @@ import com.galvobex.news.R
 class TranslateActivity : BaseActivity() {
 
     private lateinit var newsWebView: WebView
-    override val layoutId: Int
-        get() = R.layout.activity_translate
+    override fun getLayoutId(): Int {
+        return R.layout.activity_translate
+    }
 
     override fun initData() {
         // Remote WebView debugging is enabled only for debuggable builds.

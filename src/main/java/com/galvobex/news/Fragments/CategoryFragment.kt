@@ -45,7 +45,7 @@ class CategoryFragment : BaseFragment() {
         swipeRefreshLayout?.setOnRefreshListener {
             // Drop the cached data for this category and reload it
             category?.let { category ->
-                category.getPathData()?.let {
+                category.pathData?.let {
                     CacheManager.getInstance().removeData(it)
                     loadNews()
                 }

@@ -141,7 +141,7 @@ class NewsDetailItemFragment : BaseFragment() {
         // ad containers stay empty.
         var newsDetailActivity : NewsDetailActivity? = getNewsDetailActivity()
         if (newsDetailActivity != null) {
-            val topAdBanner : AdView? = newsDetailActivity.topAdBanner
+            val topAdBanner : AdView? = newsDetailActivity.getTopAdBanner()
             if (topAdBanner != null) {
                 // An AdView can have only one parent, and the activity keeps the same banner
                 // across pages, so it is detached from the previous page's container first;
@@ -152,7 +152,7 @@ class NewsDetailItemFragment : BaseFragment() {
 
                 topAdContainer.addView(topAdBanner)
             }
-            val bottomAdBanner : AdView? = newsDetailActivity.bottomAdBanner
+            val bottomAdBanner : AdView? = newsDetailActivity.getBottomAdBanner()
             if (bottomAdBanner != null) {
                 val parent = bottomAdBanner.parent
                 if (parent != null)

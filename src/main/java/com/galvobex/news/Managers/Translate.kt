@@ -123,7 +123,7 @@ class Translate {
     }
 
     private fun saveTranslationToServerAndFile(translation: DMNewsTranslation) {
-        val json = GsonManager.getInstance().toJson(translation)
+        val json = GsonManager.instance.toJson(translation)
         if (json != null) {
             FileOutputStream(this.newsFile).use {
                 it.write(json.toByteArray(Charsets.UTF_8))

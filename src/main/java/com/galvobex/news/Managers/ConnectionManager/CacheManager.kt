@@ -96,27 +96,27 @@ class CacheManager {
      * A missing or wrong-typed entry casts to null, and the ConnectionManager fetch then delivers
      * to the listener.
      */
-    fun getCurrency(listener: (Array<DMCurrency>) -> Unit) {
+    fun getCurrency(listener: (Array<DMCurrency>?) -> Unit) {
         (getData("DMCurrency") as? Array<DMCurrency>?)?.let { listener(it) } ?: ConnectionManager.getInstance().getCurrency(listener)
     }
 
-    fun getCategories(listener: (Array<DMCategory>) -> Unit) {
+    fun getCategories(listener: (Array<DMCategory>?) -> Unit) {
         (getData("DMCategory") as? Array<DMCategory>?)?.let { listener(it) } ?: ConnectionManager.getInstance().getCategories(listener)
     }
 
-    fun getNewsForHomePage(listener: (Array<DMNews>) -> Unit) {
+    fun getNewsForHomePage(listener: (Array<DMNews>?) -> Unit) {
         (getData("DMNewsForHome") as? Array<DMNews>?)?.let { listener(it) } ?: ConnectionManager.getInstance().getNewsForHome(listener)
     }
 
-    fun getLastMinuteNews(listener: (Array<DMNews>) -> Unit) {
+    fun getLastMinuteNews(listener: (Array<DMNews>?) -> Unit) {
         (getData("DMNewsLastMinuteNews") as? Array<DMNews>?)?.let { listener(it) } ?: ConnectionManager.getInstance().getLastMinuteNews(listener)
     }
 
-    fun getComments(id: String, listener: (Array<DMComment>) -> Unit) {
+    fun getComments(id: String, listener: (Array<DMComment>?) -> Unit) {
         (getData("DMComment-" + id) as? Array<DMComment>?)?.let { listener(it) } ?: ConnectionManager.getInstance().getComments(id, listener)
     }
 
-    fun getCategoryNews(category: DMCategory, listener: (Array<DMNews>) -> Unit) {
+    fun getCategoryNews(category: DMCategory, listener: (Array<DMNews>?) -> Unit) {
         // Custom categories are keyed by their urlPath. Others use the built query, e.g. id 5
         // gives "news.php?pcid=5&cnt=40".
         val path = if (category.isCustomCategory)

@@ -38,7 +38,7 @@ class FCMRegisterer {
     }
 
     private fun createDefaultChannel() {
-        val context = AppManager.getAppManager()
+        val context = AppManager.appManager
 
         val channelId = context.getString(R.string.default_notification_channel_id)
         val notificationManagerCompat = NotificationManagerCompat.from(context)
