@@ -57,8 +57,9 @@ class CurrencyNavView : LinearLayout {
         CacheManager.getInstance().getCurrency {
             if (it != null) {
                 currencies = it
+                // The timer's first tick comes at once and moves to index 0
+                currentIndex = -1
                 startTimer()
-                showCurrentIndex()
             }
         }
     }
