@@ -3,6 +3,9 @@ package com.galvobex.news
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.galvobex.news.Activities.MainActivity
+import com.galvobex.news.Fragments.CategoryFragment
 import com.galvobex.news.Managers.AppPrefManager
 import com.galvobex.news.Managers.ConnectionManager.CacheManager
 import com.galvobex.news.Managers.Translate
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -58,6 +63,29 @@ abstract class AppTest {
 
     inline fun <reified T : Activity> launch(intent: Intent? = null): T =
         Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    /** The intent that start, given a plain activity, asks to start. */
+    fun started(start: (Activity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
+    }
+
+    /** A service address on this machine where nothing listens. */
+    fun closedServiceUrl(): String {
+        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        return "http://127.0.0.1:$port/service/app-data/"
+    }
+
+    /** The first tab's SwipeRefreshLayout: the pager's resumed page. */
+    fun firstTab(main: MainActivity): SwipeRefreshLayout {
+        var tab: CategoryFragment? = null
+        idleUntil {
+            tab = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().firstOrNull { it.isResumed }
+            tab?.rootView != null
+        }
+        return tab!!.rootView!!.findViewById(R.id.swipeRefreshLayout)
+    }
 
     /** The next activity the given one started, waiting for it. */
     fun nextStarted(activity: Activity): Intent {

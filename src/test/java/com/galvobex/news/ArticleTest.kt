@@ -30,13 +30,10 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.net.URL
 import java.text.SimpleDateFormat
 
@@ -51,12 +48,6 @@ class ArticleTest : AppTest() {
 
     private fun news(path: String) =
         GsonManager.parse(URL(service.baseUrl + path).readText(), Array<DMNews>::class.java)!!.toList()
-
-    private fun started(start: (Activity) -> Unit): Intent {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(host)
-        return shadowOf(host).nextStartedActivity
-    }
 
     private fun open(item: DMNews) = launch<NewsDetailActivity>(
         Intent(app, NewsDetailActivity::class.java).putExtra("newsID", item.id).putExtra("newsList", arrayListOf(item)))
@@ -75,11 +66,6 @@ class ArticleTest : AppTest() {
 
     private fun webData(page: View) =
         shadowOf(page.findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL?.data ?: ""
-
-    private fun closedServiceUrl(): String {
-        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        return "http://127.0.0.1:$port/service/app-data/"
-    }
 
     @Test
     fun pagerFromListDropsAdsOpensAtTappedAndSharesShownLink() {

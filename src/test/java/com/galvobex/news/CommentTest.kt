@@ -1,6 +1,5 @@
 package com.galvobex.news
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.format.DateUtils
@@ -20,12 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.net.URL
 import java.text.SimpleDateFormat
 
@@ -35,12 +31,6 @@ class CommentTest : AppTest() {
 
     private fun comments(id: String) =
         GsonManager.parse(URL(service.baseUrl + "comments.php?id=$id").readText(), Array<DMComment>::class.java)!!.toList()
-
-    private fun started(start: (Activity) -> Unit): Intent {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(host)
-        return shadowOf(host).nextStartedActivity
-    }
 
     private fun rowTexts(list: RecyclerView) = (0 until list.childCount).map { i ->
         val row = list.getChildAt(i)
@@ -101,9 +91,7 @@ class CommentTest : AppTest() {
         name.setText(" Al ")
         assertEquals(app.getString(R.string.please_enter_your_name), message(send()))
 
-        AppPrefManager.setString("app_service_base_url", ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use {
-            "http://127.0.0.1:${it.localPort}/service/app-data/"
-        })
+        AppPrefManager.setString("app_service_base_url", closedServiceUrl())
         name.setText("Ali Veli")
         val prompt = send()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != prompt }

@@ -6,11 +6,9 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvobex.news.Activities.MainActivity
 import com.galvobex.news.Activities.NewsDetailActivity
 import com.galvobex.news.Activities.SplashActivity
-import com.galvobex.news.Fragments.CategoryFragment
 import com.galvobex.news.Managers.AdManager
 import com.galvobex.news.Managers.AppPrefManager
 import com.galvobex.news.Managers.FCM.FCMRegisterer
@@ -27,16 +25,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-
-/** The first tab's SwipeRefreshLayout: the pager's resumed page. */
-private fun AppTest.firstTab(main: MainActivity): SwipeRefreshLayout {
-    var tab: CategoryFragment? = null
-    idleUntil {
-        tab = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().firstOrNull { it.isResumed }
-        tab?.rootView != null
-    }
-    return tab!!.rootView!!.findViewById(R.id.swipeRefreshLayout)
-}
 
 class PushAndAdsTest : AppTest() {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -2,12 +2,10 @@ package com.galvobex.news
 
 import android.content.Intent
 import android.os.Looper
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvobex.news.Activities.MainActivity
 import com.galvobex.news.Activities.NewsDetailActivity
 import com.galvobex.news.DataModels.DMCategory
 import com.galvobex.news.DataModels.DMNews
-import com.galvobex.news.Fragments.CategoryFragment
 import com.galvobex.news.Managers.AppPrefManager
 import com.galvobex.news.Managers.ConnectionManager.CacheManager
 import com.galvobex.news.Managers.ConnectionManager.ConnectionManager
@@ -18,18 +16,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import java.net.ServerSocket
 import java.text.SimpleDateFormat
-
-/** The first tab's SwipeRefreshLayout: the pager's resumed page. */
-private fun AppTest.firstTab(main: MainActivity): SwipeRefreshLayout {
-    var tab: CategoryFragment? = null
-    idleUntil {
-        tab = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().firstOrNull { it.isResumed }
-        tab?.rootView != null
-    }
-    return tab!!.rootView!!.findViewById(R.id.swipeRefreshLayout)
-}
 
 class RulesTest : AppTest() {
     @Test
@@ -66,7 +53,7 @@ class RulesTest : AppTest() {
 
     @Test
     fun unreachableServiceDeliversNullAndScreensCope() {
-        val closed = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/service/app-data/"
+        val closed = closedServiceUrl()
         AppPrefManager.setString("app_service_base_url", closed)
         var result: Array<DMCategory>? = emptyArray()
         var thread: Thread? = null
