@@ -30,7 +30,9 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
@@ -68,6 +70,7 @@ class ArticleTest : AppTest() {
         shadowOf(page.findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL?.data ?: ""
 
     @Test
+    @Config(shadows = [DebuggingWebView::class])
     fun pagerFromListDropsAdsOpensAtTappedAndSharesShownLink() {
         val items = news("news.php?pcid=5&cnt=40")
         val list = arrayListOf(DMNews(true, false), items[0], items[1], DMNews(true, false), items[2], items[3])
@@ -76,6 +79,7 @@ class ArticleTest : AppTest() {
         assertEquals(4, pager.adapter!!.count)
         assertEquals(2, pager.currentItem)
         assertEquals(items[2].title, page(activity).findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(false, DebuggingWebView.enabled)
 
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
         val info = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "x"; name = "x.Share" } }
@@ -185,6 +189,24 @@ class ArticleTest : AppTest() {
         assertEquals("[DE] " + item.title, translate())
         idleUntil { stored.isFile && stored.readText().contains("[DE] ") }
         assertEquals("[DE] " + item.title, GsonManager.parse(local.readText(), DMNewsTranslation::class.java)!!.title)
+    }
+
+    @Test
+    fun lateTranslationsReachTheirOwnListenerAndNoLeftPage() {
+        System.setProperty("firebase.storage.dir", tmp.newFolder().path)
+        val (first, second) = news("news.php?id=105")[0] to news("news.php?id=106")[0]
+        val results = HashMap<String, String?>()
+        Translate.getInstance().translateNews(first) { results[first.id] = it?.title }
+        Translate.getInstance().translateNews(second) { results[second.id] = it?.title }
+        idleUntil { results.size == 2 }
+        assertEquals(mapOf(first.id to "[DE] " + first.title, second.id to "[DE] " + second.title), results)
+
+        val item = news("news.php?id=104")[0]
+        val controller = Robolectric.buildActivity(NewsDetailActivity::class.java,
+            Intent(app, NewsDetailActivity::class.java).putExtra("newsID", item.id).putExtra("newsList", arrayListOf(item))).setup()
+        page(controller.get()).findViewById<View>(R.id.btnTranslateToDe).performClick()
+        controller.pause().stop().destroy()
+        idleUntil { File(app.filesDir, "translations/104.json").isFile }
     }
 
     @Test

@@ -8,12 +8,14 @@ import com.galvobex.news.DataModels.DMCategory
 import com.galvobex.news.DataModels.DMNews
 import com.galvobex.news.Fragments.HomeFragment
 import com.galvobex.news.Managers.ConnectionManager.CacheManager
+import com.galvobex.news.Managers.DimensionManager
 import com.galvobex.news.UIObjects.CategoryRecyclerView
 import com.galvobex.news.UIObjects.CurrencyNavView
 import com.galvobex.news.UIObjects.MostReadNewsList
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -72,6 +74,24 @@ class NewsListsTest : AppTest() {
             .sortedByDescending { it["date"].asString }.map { it["title"].asString }
         assertEquals(expected, list.newsList.filter { !it.isAd }.map { it.title })
         assertEquals(expected.take(2), rowTitles(list, 2))
+    }
+
+    @Test
+    fun inflatedListsRecycledRowsAndTextAreSizedByTheScreenWidth() {
+        val info = launch<InformationActivity>()
+        // The constructor a layout file's inflation calls
+        val list = CategoryRecyclerView(info, null)
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, 0)
+        val cover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
+        list.updateNewsList(arrayListOf(DMNews(false, false).apply { isYoutube = true }))
+        adapter.bindViewHolder(holder, 0)
+        assertSame(DimensionManager.getYoutubeListItemLayoutParams(), cover.layoutParams)
+        list.updateNewsList(arrayListOf(DMNews(false, false)))
+        adapter.bindViewHolder(holder, 0)
+        assertSame(DimensionManager.getNewsListItemLayoutParams(), cover.layoutParams)
+
+        assertEquals(DimensionManager.getScreenWidth() - DimensionManager.dpToPx(40), DimensionManager.getTextWidth())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvobex.news.Activities
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
@@ -70,7 +71,8 @@ class NewsDetailActivity : BaseActivity()
 
     override fun initData()
     {
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote WebView debugging is enabled only for debuggable builds.
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         intent?.let { intent ->
             selectedNewsID = intent.getStringExtra("newsID").toString()
             if(intent.hasExtra("newsList"))
@@ -189,7 +191,7 @@ class NewsDetailActivity : BaseActivity()
     fun onClickShare(view: View)
     {
         // Shares the page currently shown, not the one first opened.
-        val news = newsList.get(viewPager.currentItem)
+        val news = newsList.getOrNull(viewPager.currentItem) ?: return
         Utils.share(this, "https://www.news-site.example/" + news.seoLink)
     }
 

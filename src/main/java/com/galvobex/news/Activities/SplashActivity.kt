@@ -11,6 +11,8 @@ import java.util.Locale
 
 class SplashActivity : BaseActivity() {
 
+    private var timer: CountDownTimer? = null
+
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
     }
@@ -29,7 +31,7 @@ class SplashActivity : BaseActivity() {
 
     private fun startTimer() {
         //Start the 1.5 sec timer before checking Firebase
-        object : CountDownTimer(1500, 500) {
+        timer = object : CountDownTimer(1500, 500) {
             override fun onTick(l: Long) {
 
             }
@@ -38,6 +40,12 @@ class SplashActivity : BaseActivity() {
                 checkFirebase()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        // A splash closed before the timer ends neither checks Firebase nor navigates.
+        timer?.cancel()
+        super.onDestroy()
     }
 
     private fun checkFirebase() {

@@ -194,6 +194,8 @@ class NewsDetailItemFragment : BaseFragment() {
 
             Translate.getInstance().translateNews(news) { translation ->
                 getBaseActivity()?.dismissProgressDialog()
+                // A page that was left before the result came has no screen to show it on.
+                if (!isAdded) return@translateNews
 
                 // The result is stored before branching; a null translation is treated as a failed
                 // request.

@@ -119,7 +119,7 @@ class DimensionManager {
 
         fun getTextWidth(): Int {
             if (textWidth == 0) {
-                textWidth = getScreenHeight() - dpToPx(40)
+                textWidth = getScreenWidth() - dpToPx(40)
             }
             return textWidth
         }

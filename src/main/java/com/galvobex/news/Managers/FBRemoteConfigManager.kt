@@ -114,11 +114,9 @@ class FBRemoteConfigManager {
                             // listener is called there.
                             listener(true)
                         } else {
+                            // A failed fetch is answered here alone, so the caller hears it once.
                             listener(false)
                         }
-                    }
-                    .addOnFailureListener {
-                        listener(false)
                     }
             }
 

@@ -21,11 +21,7 @@ class Translate {
 
     private val storage = Firebase.storage
     private val storageRef = storage.reference
-    private lateinit var serverFile : StorageReference
     private var downloadDir: String = ""
-    private lateinit var newsFile: File
-    private lateinit var listener: (DMNewsTranslation?) -> Unit
-    private lateinit var newsItem: DMNews
 
     constructor() {
         this.downloadDir = AppManager.appManager.filesDir.absoluteFile.toString() + "/translations/"
@@ -47,19 +43,17 @@ class Translate {
     }
 
     /**
-     * Each call overwrites the listener, item and file fields, and the asynchronous callbacks read
-     * those fields when they complete.
+     * Each call hands its own item, listener and files on to the asynchronous callbacks, so calls
+     * that overlap don't mix their results.
      */
     fun translateNews(newsItem: DMNews, listener: (DMNewsTranslation?) -> Unit) {
-        this.listener = listener
-        this.newsItem = newsItem
         // The server object sits at the storage root and has the same "<id>.json" name as the
         // local file.
-        this.serverFile = storageRef.child(this.newsItem.id + ".json")
-        this.newsFile = this.getNewsTranslateFile()
+        val serverFile = storageRef.child(newsItem.id + ".json")
+        val newsFile = this.getNewsTranslateFile(newsItem)
 
-        if (checkNewsTranslateFileExist()) {
-            val translation = readTranslationFromFile()
+        if (checkNewsTranslateFileExist(newsItem)) {
+            val translation = readTranslationFromFile(newsFile)
             // A local file that parses to null falls through to the server download, which
             // overwrites it.
             if (translation != null)
@@ -68,12 +62,12 @@ class Translate {
                 return
             }
         }
-        checkFileExistOnServer()
+        checkFileExistOnServer(newsItem, serverFile, newsFile, listener)
     }
 
     // Cached translations older than one week are deleted
-    private fun checkNewsTranslateFileExist() : Boolean {
-        val newsFile = this.getNewsTranslateFile()
+    private fun checkNewsTranslateFileExist(newsItem: DMNews) : Boolean {
+        val newsFile = this.getNewsTranslateFile(newsItem)
         if (newsFile.exists())
         {
             // 60 * 60 * 24 * 7 * 1000 = 604,800,000 ms, or seven days.
@@ -86,66 +80,66 @@ class Translate {
         return false
     }
 
-    private fun readTranslationFromFile(): DMNewsTranslation? {
-        val json = this.readFileAsTextUsingInputStream()
+    private fun readTranslationFromFile(newsFile: File): DMNewsTranslation? {
+        val json = this.readFileAsTextUsingInputStream(newsFile)
         return GsonManager.parse(json, DMNewsTranslation::class.java)
     }
 
-    private fun readFileAsTextUsingInputStream(): String {
-        return FileInputStream(this.newsFile).readBytes().toString(Charsets.UTF_8)
+    private fun readFileAsTextUsingInputStream(newsFile: File): String {
+        return FileInputStream(newsFile).use { it.readBytes() }.toString(Charsets.UTF_8)
     }
 
-    private fun checkFileExistOnServer() {
+    private fun checkFileExistOnServer(newsItem: DMNews, serverFile: StorageReference, newsFile: File, listener: (DMNewsTranslation?) -> Unit) {
         // The download writes straight into the local cache file, so a successful download also
         // refreshes the cache.
-        val download = this.serverFile.getFile(this.newsFile)
+        val download = serverFile.getFile(newsFile)
         download.addOnSuccessListener {
-            this.listener(this.readTranslationFromFile())
+            listener(this.readTranslationFromFile(newsFile))
         }.addOnFailureListener { exception ->
             if ((exception as StorageException).httpResultCode == 404) {
-                this.translateNews()
+                this.translateNews(newsItem, serverFile, newsFile, listener)
             }
             else {
-                this.listener(null)
+                listener(null)
             }
         }
     }
 
-    private fun translateNews() {
+    private fun translateNews(newsItem: DMNews, serverFile: StorageReference, newsFile: File, listener: (DMNewsTranslation?) -> Unit) {
         // The listener gets the result before it is saved. A null result is reported but never
         // cached.
-        ConnectionManager.getInstance().translate(this.newsItem.title, this.newsItem.shortContent, this.newsItem.content) { translation ->
-            this.listener(translation)
+        ConnectionManager.getInstance().translate(newsItem.title, newsItem.shortContent, newsItem.content) { translation ->
+            listener(translation)
             if (translation != null) {
-                this.saveTranslationToServerAndFile(translation)
+                this.saveTranslationToServerAndFile(translation, serverFile, newsFile)
             }
         }
     }
 
-    private fun saveTranslationToServerAndFile(translation: DMNewsTranslation) {
+    private fun saveTranslationToServerAndFile(translation: DMNewsTranslation, serverFile: StorageReference, newsFile: File) {
         val json = GsonManager.instance.toJson(translation)
         if (json != null) {
-            FileOutputStream(this.newsFile).use {
+            FileOutputStream(newsFile).use {
                 it.write(json.toByteArray(Charsets.UTF_8))
                 // The upload starts only after the JSON bytes are written, so it sends the
                 // complete file.
-                this.uploadNewsFile()
+                this.uploadNewsFile(serverFile, newsFile)
             }
         }
     }
 
-    private fun uploadNewsFile() {
-        val file = Uri.fromFile(this.newsFile)
-        val uploadTask = this.serverFile.putFile(file)
+    private fun uploadNewsFile(serverFile: StorageReference, newsFile: File) {
+        val file = Uri.fromFile(newsFile)
+        val uploadTask = serverFile.putFile(file)
         uploadTask.addOnFailureListener {
         }.addOnSuccessListener { taskSnapshot ->
             // taskSnapshot.metadata contains file metadata such as size, content-type, etc.
         }
     }
 
-    private fun getNewsTranslateFile() : File
+    private fun getNewsTranslateFile(newsItem: DMNews) : File
     {
-        val id = this.newsItem.id
+        val id = newsItem.id
         // For example, id "42" maps to ".../translations/42.json".
         return File(this.downloadDir + id + ".json")
     }

@@ -14,7 +14,8 @@ import java.util.ArrayList
 
 class CategoryRecyclerView: RecyclerView {
 
-    private lateinit var category: DMCategory
+    // A view inflated from a layout file is given no category, so it lists with an empty one.
+    private var category: DMCategory = DMCategory()
 
     /**
      * Updates change this list in place; it is the same instance handed to NewsListAdapter in

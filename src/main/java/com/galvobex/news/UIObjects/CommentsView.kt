@@ -93,10 +93,13 @@ class CommentsView : LinearLayout {
             tvTitle.text = "YORUMLAR (${news.commentCount})"
             btnAddComment.text = "YORUM YAZ"
             btnAddComment.visibility = View.GONE
+            // An earlier update() for an item with no comments may have hidden the list.
+            recyclerView.visibility = View.VISIBLE
             // Both lists are cleared before the fetch so repeated update() calls don't pile up
-            // duplicates.
+            // duplicates; the adapter hears of it at once, and a null result leaves no stale rows.
             comments.clear()
             allComments.clear()
+            adapter.notifyDataSetChanged()
             CacheManager.getInstance().getComments(news.id) {
                 // A null result leaves both lists empty while the title still shows the count.
                 if (it != null) {

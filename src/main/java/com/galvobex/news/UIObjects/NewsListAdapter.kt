@@ -89,11 +89,17 @@ class NewsListAdapter(private val category: DMCategory, private val newsList: Ar
             }
         }
 
+        // Read after init, so it is the size this holder's cover started with.
+        private val coverLayoutParams = imgCover?.layoutParams
+
         fun bind(newsModel: DMNews){
             if(btnYoutube != null) {
                 btnYoutube.visibility = if (newsModel.isYoutube) View.VISIBLE else View.GONE
                 if(newsModel.isYoutube){
                     imgCover?.layoutParams = DimensionManager.getYoutubeListItemLayoutParams()
+                } else {
+                    // A recycled holder may have shown a YouTube item, so the cover gets back its own size.
+                    imgCover?.layoutParams = coverLayoutParams
                 }
             }
             tvTitle.text = newsModel.title
