@@ -39,12 +39,13 @@ class AppStart {
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         var pager: ViewPager? = null
         var list: CategoryRecyclerView? = null
-        // The host's part: run the main looper, start the activity each startActivity names
+        // The host's part: run the main looper, start the activity each startActivity names (a
+        // permission request names none: the host has no permission screen)
         val deadline = System.currentTimeMillis() + 30_000
         while ((list?.childCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
-            shadowOf(activity).nextStartedActivity?.let {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }?.let {
                 intent = it
                 activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
             }
