@@ -52,7 +52,7 @@ class Translate {
         val serverFile = storageRef.child(newsItem.id + ".json")
         val newsFile = this.getNewsTranslateFile(newsItem)
 
-        if (checkNewsTranslateFileExist(newsItem)) {
+        if (checkNewsTranslateFileExist(newsFile)) {
             val translation = readTranslationFromFile(newsFile)
             // A local file that parses to null falls through to the server download, which
             // overwrites it.
@@ -66,8 +66,7 @@ class Translate {
     }
 
     // Cached translations older than one week are deleted
-    private fun checkNewsTranslateFileExist(newsItem: DMNews) : Boolean {
-        val newsFile = this.getNewsTranslateFile(newsItem)
+    private fun checkNewsTranslateFileExist(newsFile: File) : Boolean {
         if (newsFile.exists())
         {
             // 60 * 60 * 24 * 7 * 1000 = 604,800,000 ms, or seven days.
