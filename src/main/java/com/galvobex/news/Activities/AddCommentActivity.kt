@@ -30,9 +30,9 @@ class AddCommentActivity : BaseActivity() {
     }
 
     override fun initView() {
-        tvTitle = findViewById(R.id.tvTitle) as TextView
-        etName = findViewById(R.id.etName) as EditText
-        etComment = findViewById(R.id.etComment) as EditText
+        tvTitle = findViewById(R.id.tvTitle)
+        etName = findViewById(R.id.etName)
+        etComment = findViewById(R.id.etComment)
 
         showBackButton()
     }

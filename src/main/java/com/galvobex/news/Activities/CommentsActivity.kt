@@ -35,7 +35,7 @@ class CommentsActivity : BaseActivity() {
     override fun initView() {
         showBackButton()
 
-        recyclerView = findViewById(R.id.recyclerView) as RecyclerView
+        recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(
             this,
             LinearLayoutManager.VERTICAL,

@@ -21,8 +21,8 @@ class ImageDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
-        myZoomageView = findViewById(R.id.myZoomageView) as ZoomageView
-        progress_circular = findViewById(R.id.progress_circular) as ProgressBar
+        myZoomageView = findViewById(R.id.myZoomageView)
+        progress_circular = findViewById(R.id.progress_circular)
     }
 
     override fun initData() {

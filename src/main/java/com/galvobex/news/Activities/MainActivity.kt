@@ -138,7 +138,7 @@ class MainActivity : BaseActivity()
         // Hayatın İçinden
         if(magazin != null && yasam != null && sayfa3 != null)
         {
-            val ids = sayfa3!!.id + "," + yasam.id + "," + magazin.id
+            val ids = sayfa3.id + "," + yasam.id + "," + magazin.id
             val title = "Hayatın İçinden"
             val url = "news.php?pcids=" + sayfa3.id + "," + yasam.id + "," + magazin.id +"&cnt=60"
             categories.add(DMCategory(ids, title, url))

@@ -1,6 +1,5 @@
 package com.galvobex.news.Fragments
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -168,7 +167,7 @@ class NewsDetailItemFragment : BaseFragment() {
         }
 
         activity?.let {
-            AdManager.getInstance().canShowInteractionAd(it as Activity?)
+            AdManager.getInstance().canShowInteractionAd(it)
         }
     }
 

@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 class DimensionManager {
     companion object {
         const val coverWidthRatio = 0.7070707070707071
-        var coverHeightRatio: Float = 0.toFloat()
+        var coverHeightRatio: Float = 0f
         private var screenWidth: Int = 0
         private var screenHeight: Int = 0
         private var emptyPageAreaHeight: Int = 0

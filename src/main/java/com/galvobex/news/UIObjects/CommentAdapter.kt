@@ -33,9 +33,9 @@ class CommentAdapter(private val commentsList: ArrayList<DMComment>)
         /**
          * The views are looked up once per holder, not on every bind.
          */
-        private val tvCommenterName = itemView.findViewById(R.id.tvCommenterName) as TextView
-        private val tvCommentContent = itemView.findViewById(R.id.tvCommentContent) as TextView
-        private val tvCommentDate = itemView.findViewById(R.id.tvCommentDate) as TextView
+        private val tvCommenterName = itemView.findViewById<TextView>(R.id.tvCommenterName)
+        private val tvCommentContent = itemView.findViewById<TextView>(R.id.tvCommentContent)
+        private val tvCommentDate = itemView.findViewById<TextView>(R.id.tvCommentDate)
 
         fun bind(comment: DMComment) {
             tvCommenterName.text = comment.name

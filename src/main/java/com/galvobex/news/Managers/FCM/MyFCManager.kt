@@ -66,7 +66,7 @@ class MyFCManager: FirebaseMessagingService() {
         val notBuilder = NotificationCompat.Builder(this, channelId)
             .setLargeIcon(largeIcon)
             .setContentTitle(getString(R.string.app_name))
-            .setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent))
+            .setColor(ContextCompat.getColor(this, R.color.colorAccent))
             .setContentText(message)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
