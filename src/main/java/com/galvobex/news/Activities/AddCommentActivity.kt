@@ -38,7 +38,6 @@ class AddCommentActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val intent = intent!!
         // Throws if the activity was started without a DMNews under "newsItem", so start it only
         // through show().
         newsItem = intent.getSerializableExtra("newsItem") as DMNews

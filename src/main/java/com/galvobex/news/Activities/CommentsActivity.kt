@@ -49,7 +49,6 @@ class CommentsActivity : BaseActivity() {
         // Unchecked cast: it throws if "comments" is missing, and it replaces the empty default
         // list.
         comments = intent.getSerializableExtra("comments") as ArrayList<DMComment>
-        comments = intent.getSerializableExtra("comments") as ArrayList<DMComment>
         // The adapter holds the same list instance as this activity.
         adapter = CommentAdapter(comments)
         recyclerView.adapter = adapter

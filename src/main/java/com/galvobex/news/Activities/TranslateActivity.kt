@@ -21,7 +21,6 @@ class TranslateActivity : BaseActivity() {
         WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         //Get the "newsUrl" value from sent intent
-        val intent = intent
         intent?.let {
             if (it.hasExtra("newsUrl")) {
                 val newsUrl = it.getStringExtra("newsUrl")

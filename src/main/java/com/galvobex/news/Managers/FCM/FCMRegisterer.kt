@@ -20,7 +20,6 @@ class FCMRegisterer {
                 return@OnCompleteListener
             }
 
-            val token = task.result
             subscribe()
         })
 
