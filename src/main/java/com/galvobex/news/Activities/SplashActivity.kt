@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity() {
     private fun startTimer() {
         //Start the 1.5 sec timer before checking Firebase
         timer = object : CountDownTimer(1500, 500) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 

@@ -136,15 +136,15 @@ public class Utils {
     }
 
     public static void showAlertChooser(Context context, String title, String[] options, DialogInterface.OnClickListener clickListener) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         // Non-cancelable, so the user must pick an item, which closes the chooser.
-        builder1.setCancelable(false);
-        builder1.setItems(options, clickListener);
+        builder.setCancelable(false);
+        builder.setItems(options, clickListener);
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
 
-        alert11.show();
+        alert.show();
     }
 
     public static void openUrl(Context context, String url) {

@@ -42,12 +42,12 @@ class CategoryRecyclerView: RecyclerView {
     private fun initViews(context: Context) {
         layoutManager = LinearLayoutManager(context, VERTICAL, false)
 
-        var button = 0
+        var newsViewType = 0
 
         // Titles containing "youtube" in any case pass -1 to the adapter instead of 0.
-        if(category.title.toLowerCase().contains("youtube")) button = -1
+        if(category.title.toLowerCase().contains("youtube")) newsViewType = -1
 
-        newsListAdapter = NewsListAdapter(category, newsList, button)
+        newsListAdapter = NewsListAdapter(category, newsList, newsViewType)
         adapter = newsListAdapter
 
         addItemDecoration(ItemOffsetDecoration(context, R.dimen.general_margin_half))

@@ -106,7 +106,7 @@ class LastMinuteNewsView: RelativeLayout {
                 setUpView()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
         }

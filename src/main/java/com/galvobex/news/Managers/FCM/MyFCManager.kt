@@ -76,10 +76,10 @@ class MyFCManager: FirebaseMessagingService() {
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val app_name = getString(R.string.app_name)
+        val appName = getString(R.string.app_name)
         // If a channel with this id already exists, this call does not change its importance; only
         // its name may be updated.
-        val channel = NotificationChannel(channelId, app_name, NotificationManager.IMPORTANCE_HIGH)
+        val channel = NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_HIGH)
         notificationManager.createNotificationChannel(channel)
 
         notBuilder.setChannelId(channelId)
