@@ -25,7 +25,7 @@ class DMComment : Serializable {
     val readableDate: String?
         get() {
             if (this.humanDate == null) {
-                val date = DateManager.convertStringToDate(date, "yyyy-MM-dd HH:mm:ss")
+                val date = DateManager.convertStringToDate(date, DateManager.formatServerFullDate)
                 if (date != null) {
                     this.humanDate = DateUtils.getRelativeTimeSpanString(date.time).toString()
                 }

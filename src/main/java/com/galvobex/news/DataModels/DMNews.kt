@@ -99,7 +99,7 @@ class DMNews(isAd: Boolean, isSectionTitle: Boolean) : Serializable {
 
         //Prepare the human readable date.
         if (this.humanDate == null) {
-            val date = DateManager.convertStringToDate(date, "yyyy-MM-dd HH:mm:ss")
+            val date = DateManager.convertStringToDate(date, DateManager.formatServerFullDate)
             if (date != null) {
                 this.humanDate = DateUtils.getRelativeTimeSpanString(date.time).toString()
             }
